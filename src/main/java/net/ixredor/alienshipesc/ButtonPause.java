@@ -1,0 +1,111 @@
+package net.ixredor.alienshipesc;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLUtils;
+import android.util.Log;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import net.ixredor.libs.GameObject3D;
+import net.ixredor.libs.PC;
+
+/**
+ * Pause half of a toggle with ButtonPlay. Each hands isActive to the other on release, so at most
+ * one is drawn and handles input in a frame.
+ */
+public class ButtonPause extends GameObject3D {
+
+	public static boolean isActive	= true;
+
+	boolean isKeyDown				= false;
+	private int[] textures 			= new int[1];
+	private float[] vertices 		= { -10.0f, -10.0f, 0.0f, 10.0f, -10.0f, 0.0f, -10.0f, 10.0f, 0.0f, 10.0f, 10.0f, 0.0f };
+	/**
+	 * Texture coordinates span 0 to 0.5 of the tile sheet. The 0.5 shift on the texture matrix
+	 * below moves them onto the pressed-state tile.
+	 */
+	private float[] texture 		= { 0.0f, 0.5f, 0.5f, 0.5f, 0.0f, 0.0f, 0.5f, 0.0f };
+
+	public ButtonPause(GL10 gl, float x, float y, float z, float r) {
+		super(x, y, z, r);
+		//	load textures
+		loadAllTextures(gl, Engine.context);
+	}
+
+	public void draw(GL10 gl) {
+
+		//	on release, switch over to the play button
+		if (isActive) {
+			// A press only latches isKeyDown. The switch waits for release, so holding the key
+			// toggles once, not every frame.
+			if (Engine.isPausePlayPressed) isKeyDown = true;
+			if (!Engine.isPausePlayPressed && isKeyDown) {
+				isKeyDown = false;
+				isActive = false;
+				ButtonPlay.isActive = true;
+			}
+		}
+
+		if (isActive) {
+			gl.glPushMatrix();
+			gl.glLoadIdentity();
+			gl.glTranslatef(440, 300, 0);
+			gl.glMatrixMode(GL10.GL_TEXTURE);
+			gl.glLoadIdentity();
+			if (Engine.isPausePlayPressed) {
+				//	set correct texture pointer half of way along (tile sprites 0 - 0.5 - 1.0)
+				gl.glTranslatef(0.5f, 0, 0);
+			} else {
+				gl.glTranslatef(0, 0, 0);
+			}
+			//	standard centered coordinates
+			gl.glFrontFace(GL10.GL_CCW);
+			gl.glEnable(GL10.GL_CULL_FACE);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
+			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, PC.makeFloatBuffer(vertices));
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, PC.makeFloatBuffer(texture));
+			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			gl.glPopMatrix();
+			// Resets the texture matrix so the 0.5 shift does not carry over to other objects'
+			// texture coordinates, then returns to modelview.
+			gl.glLoadIdentity();
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
+			gl.glLoadIdentity();
+		}
+	}
+
+	public void loadAllTextures(GL10 gl, Context context) {
+		// Only one texture name is generated, so tnum must be 0.
+		gl.glGenTextures(1, textures, 0);
+		loadTexture(gl, "gfx/button_pause_tile.png", context, 0);
+	}
+
+	public void loadTexture(GL10 gl, String asset, Context context, int tnum) {
+		Bitmap image = null;
+		try {
+			image = BitmapFactory.decodeStream(context.getAssets().open(asset));
+		} catch (Exception e) {
+			Log.d("b", "Exception: " + e.toString());
+		}
+		//produce a texture from a bitmap
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[tnum]);
+		
+		//	important! set the right filtering function - avoid seams between polygons
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MIN_FILTER,GL10.GL_NEAREST);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER,GL10.GL_NEAREST);
+		// Clamping to the edge stops the half-width tile from sampling across into its neighbour.
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_WRAP_S,GL10.GL_CLAMP_TO_EDGE);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_WRAP_T,GL10.GL_CLAMP_TO_EDGE);
+		
+		//	then use utility class to setup texture
+		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, image, 0);
+		//	finally release the bitmap
+		image.recycle();
+	}
+}

@@ -1,0 +1,130 @@
+package net.ixredor.alienshipesc;
+
+import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import net.ixredor.libs.DynamicGameObject3D;
+import net.ixredor.libs.GameObject3D;
+import net.ixredor.libs.OverlapTester;
+import net.ixredor.libs.SerializedObjectLoader;
+import net.ixredor.libs.Texture;
+import net.ixredor.libs.Vector3;
+import net.ixredor.libs.Vertices3;
+
+/**
+ * Mirror of the left missile: it launches 1 unit to the right of the ship and drifts right.
+ */
+public class Pyramid4ShipRight extends DynamicGameObject3D {
+
+	Vertices3 objVertices;
+	Vector3 velocityVector;
+	float rotAngle = 0.0f;
+	Random random = new Random();
+	Ship ship;
+	
+	public static final int OUT_OF_PLAY = 1;
+	public static final int IS_FLYING = 2;
+	public static final int IS_ACTIVE = 3;
+	/**
+	 * This is static and shared by every instance. Only an outside write of IS_ACTIVE starts a
+	 * launch, because OUT_OF_PLAY is never left here.
+	 */
+	public static int state = OUT_OF_PLAY;
+	
+	Texture myTexture;
+
+	public Pyramid4ShipRight(GL10 gl, float x, float y, float z, float radius, Ship ship) {
+		
+		super(x, y, z, radius);		
+		objVertices = SerializedObjectLoader.load(gl, "gfx/pyramid.ser");		
+		this.ship = ship;
+		myTexture = new Texture(gl, "gfx/pyramid_tex_red.jpg", Engine.context, false);
+		
+	}
+	
+	public void draw(GL10 gl) {
+		
+		// While the ship is hit, the missile is parked and nothing is drawn.
+		if (Ship.isHit) {
+			state = OUT_OF_PLAY;
+		
+		}else {
+			
+		// The bounds use the position from before this frame's move, so collision tests lag one
+		// step.
+		bounds.center.set(position);
+		
+		if (state == IS_ACTIVE) {
+			// launch from the right side of the ship
+			Vector3 shipPos = ship.position.cpy();
+			position.set(shipPos);
+			position.x = shipPos.x + 1;
+			// Per frame this is 0.1 right and 0.5 into the screen. After 100 frames z has dropped
+			// by 50.
+			velocityVector = new Vector3 (0.1f, 0.0f, -0.5f);
+			state = IS_FLYING;
+			
+			GameRenderer.sp.play(GameRenderer.missileSound, 1, 
+                    1, 1, 0, 1f);
+			
+		}else if(state == IS_FLYING) {
+			position.add(velocityVector);
+			// Past z = -70 the state returns to IS_ACTIVE, so the next frame relaunches. Firing
+			// repeats until the ship is hit.
+			if (position.z < -70) state = IS_ACTIVE;
+		}
+			
+			gl.glPushMatrix();
+			
+			gl.glDisable(GL10.GL_LIGHTING);
+			
+			gl.glTranslatef(position.x, position.y, position.z);
+			
+			// 30 degrees per frame is one turn every 12 frames. The modulo keeps the angle in [0,
+			// 360).
+			rotAngle += 30f;
+			rotAngle %= 360;
+			gl.glRotatef(rotAngle, 1, 1, 1);
+			
+			gl.glScalef(0.2f, 0.2f, 0.2f);
+			
+			gl.glFrontFace(GL10.GL_CCW);
+			
+			gl.glEnable(GL10.GL_CULL_FACE);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		
+			
+			myTexture.bind();
+			
+
+			objVertices.bind();
+			objVertices.draw(GL10.GL_TRIANGLES, 0, objVertices.getNumVertices()); 
+			objVertices.unbind();
+			
+			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			// This restores the lighting disabled above for later objects.
+			gl.glEnable(GL10.GL_LIGHTING);
+			
+			gl.glPopMatrix();
+			
+		}
+			
+		}
+	
+
+	public boolean checkCollision(GameObject3D o1, GameObject3D o2)
+	{
+		boolean isCollided = false;
+		
+		if (OverlapTester.overlapSpheres(o1.bounds, o2.bounds)) 
+		{
+			//collision between sphere to sphere bounding volumes
+			isCollided = true;
+		}
+		
+		return isCollided;
+	}
+}
