@@ -82,6 +82,7 @@ public class GameActivity extends Activity {
         gameView.requestFocus();
         
         gameSurfaceView = (GLSurfaceView)findViewById(R.id.gamesurfaceview);
+        gameSurfaceView.setRenderer(new GameRenderer());
 
         // Explosion and FireButton load their textures through Engine.context.
         Engine.context = this;
