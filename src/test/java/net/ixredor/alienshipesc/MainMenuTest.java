@@ -68,6 +68,7 @@ public class MainMenuTest {
 	public void moreNeedsANetworkToLoadTheAppWall() {
 		ConnectivityManager cm = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
+		AdController.loadedSections.clear();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		menu.findViewById(R.id.btnMore).performClick();
 		assertEquals("Requires Internet Connection", ShadowToast.getTextOfLatestToast());
