@@ -141,6 +141,7 @@ public class Asteroid extends GameObject3D {
 							position.x = ((Ship)ship).position.x;
 							Engine.ammo += 5;
 							if (!(Engine.showGotShieldMsg || Engine.showShieldDropMsg)) Engine.showGetAmmoMsg = true;
+							break;
 						}
 					}
 				}

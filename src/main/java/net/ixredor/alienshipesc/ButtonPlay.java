@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import net.ixredor.libs.GameObject3D;
@@ -71,11 +73,11 @@ public class ButtonPlay extends GameObject3D {
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glPopMatrix();
 			// Clears the texture matrix shift before returning to modelview, so later draws are
 			// not offset.
 			gl.glLoadIdentity();
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
+			gl.glPopMatrix();
 			gl.glLoadIdentity();
 		}
 	}
@@ -89,7 +91,9 @@ public class ButtonPlay extends GameObject3D {
 	public void loadTexture(GL10 gl, String asset, Context context, int tnum) {
 		Bitmap image = null;
 		try {
-			image = BitmapFactory.decodeStream(context.getAssets().open(asset));
+			InputStream in = context.getAssets().open(asset);
+			image = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Random;
@@ -122,7 +123,9 @@ public class Explosion extends DynamicGameObject3D {
     	Bitmap bmp = null;
     	
     	try {
-    		bmp = BitmapFactory.decodeStream(context.getAssets().open(filename));
+    		InputStream in = context.getAssets().open(filename);
+    		bmp = BitmapFactory.decodeStream(in);
+    		in.close();
     	} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
     	}

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import net.ixredor.libs.GameObject3D;
@@ -73,11 +75,11 @@ public class FireButton extends GameObject3D {
 		
 	    gl.glDisableClientState(GL10.GL_VERTEX_ARRAY); 
 	    gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glPopMatrix();
 	    // The texture matrix is reset so later textured draws are not shifted. The model matrix is
 	    // left as identity.
 	    gl.glLoadIdentity();
 	    gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();
     }
     
@@ -91,7 +93,9 @@ public class FireButton extends GameObject3D {
     	Bitmap bmp = null;
     	
     	try {
-    		bmp = BitmapFactory.decodeStream(context.getAssets().open(filename));
+    		InputStream in = context.getAssets().open(filename);
+    		bmp = BitmapFactory.decodeStream(in);
+    		in.close();
     	} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
     	}

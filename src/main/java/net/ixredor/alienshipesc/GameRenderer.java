@@ -77,19 +77,18 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
     	    	
 		//first lock the frame rate
-		loopStart = System.currentTimeMillis();
-
 		//wait for the next redraw:
 		//60fps would require 16 ms per frame
 		try {
 			// Sleeps for whatever part of 16 ms the previous loop did not use. For example, a
-			// loopRunTime of 10 gives a 6 ms sleep. loopStart is taken before the sleep, so the
-			// measured time includes it.
+			// loopRunTime of 10 gives a 6 ms sleep. loopStart is taken after the sleep, so the
+			// measured time leaves it out.
 			if (loopRunTime < 16)
 				Thread.sleep(16 - loopRunTime);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		loopStart = System.currentTimeMillis();
 
 		gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT);
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -220,10 +219,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		
-		// Overlay pass: lighting is off and the projection is replaced with an orthographic one.
+		// Overlay pass: lighting and depth test are off and the projection is replaced with an
+		// orthographic one.
 		gl.glPushMatrix();
 		
         gl.glDisable(GL10.GL_LIGHTING); //turn off lighting
+        gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();		
 		// Buttons and bars are placed in a fixed 480 by 320 space, whatever the screen size.
@@ -247,7 +248,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glPopMatrix();
 		
 		loopEnd = System.currentTimeMillis();
-		// Includes this frame's sleep; the next frame paces against it.
+		// Leaves out this frame's sleep; the next frame paces against it.
 		loopRunTime = loopEnd - loopStart;
 		fpsCounter.logFrame();
 	}
@@ -388,8 +389,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		// A new camera with the current aspect ratio is built on every surface change and
-		// published to Engine.
+		// published to Engine; the next frame places it again.
 		camera = new EulerCamera(0.0f, 2.5f, 5f, 1.0f);
+		isFirstRun = true;
 		camera.init(45, (float) width / (float) height, 1.0f, 500f);
 		camera.setAngles(0, 0);
 		Engine.camera = camera;

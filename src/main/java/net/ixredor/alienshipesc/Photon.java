@@ -163,6 +163,7 @@ public void loadTexture(GL10 gl, String fileName, Context context, int idx) {
 	try {
 		is = am.open(fileName);
 		bitmap = BitmapFactory.decodeStream(is);
+		is.close();
 	} 
 	catch (Exception e) {
 		Log.d("b", "Exception: " + e.toString());

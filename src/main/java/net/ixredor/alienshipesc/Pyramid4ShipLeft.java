@@ -76,6 +76,7 @@ public class Pyramid4ShipLeft extends DynamicGameObject3D {
 			// ship. Firing repeats until the ship is hit.
 			if (position.z < -70) state = IS_ACTIVE;
 		}
+			if (state == OUT_OF_PLAY) return;
 			
 			gl.glPushMatrix();
 			

@@ -74,6 +74,7 @@ public class Pyramid4ShipRight extends DynamicGameObject3D {
 			// repeats until the ship is hit.
 			if (position.z < -70) state = IS_ACTIVE;
 		}
+			if (state == OUT_OF_PLAY) return;
 			
 			gl.glPushMatrix();
 			

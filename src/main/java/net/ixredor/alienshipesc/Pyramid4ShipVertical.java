@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -186,8 +187,9 @@ public class Pyramid4ShipVertical extends DynamicGameObject3D {
 		
 		try
 		{ 
-			texImage = BitmapFactory.decodeStream(context.getAssets().open(
-			texName));
+			InputStream in = context.getAssets().open(texName);
+			texImage = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -130,6 +130,7 @@ public class Shield extends DynamicGameObject3D {
 		try {
 			istr = assets.open(filename);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -68,6 +68,7 @@ public class ShipEnemyVertical extends GameObject3D {
 				return;
 			else {
 				state = IS_FLYING;
+				hitRotateAngle = 0;
 				// Starts at z = -80 with integer x in -9..9.
 				position.z = -80.0f;
 				position.x = random.nextInt(10);
@@ -96,7 +97,7 @@ public class ShipEnemyVertical extends GameObject3D {
 			if (position.z > 0) {
 				// Flew past the player, reset to OUT_OF_PLAY
 				state = OUT_OF_PLAY;
-			} else if (position.z > -10 && !Ship.isHit && Shield.state == Shield.IS_ACTIVE && checkCollision(this, shield)) {
+			} else if (state == IS_FLYING && position.z > -10 && !Ship.isHit && Shield.state == Shield.IS_ACTIVE && checkCollision(this, shield)) {
 				GameRenderer.sp.play(
 						GameRenderer.explosionSound,
 						1, 1, 1, 0, 1);

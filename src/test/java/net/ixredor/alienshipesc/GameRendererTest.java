@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
+import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.RecordingGL10;
 
 import net.ixredor.libs.Vector3;
@@ -27,7 +31,21 @@ public class GameRendererTest {
 		}
 	};
 
-	RecordingGL10 recorder = new RecordingGL10();
+	//	keeps the depth of each matrix stack, as the GPU does
+	static class MatrixStacks extends RecordingGL10 {
+		int mode = GL10.GL_MODELVIEW;
+		final Map<Integer, Integer> depth = new HashMap<Integer, Integer>();
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+			if (method.getName().equals("glMatrixMode")) mode = (Integer) args[0];
+			if (method.getName().equals("glPushMatrix")) depth.merge(mode, 1, Integer::sum);
+			if (method.getName().equals("glPopMatrix")) depth.merge(mode, -1, Integer::sum);
+			return super.invoke(proxy, method, args);
+		}
+	}
+
+	MatrixStacks recorder = new MatrixStacks();
 	GameRenderer renderer = new GameRenderer();
 
 	@Before
@@ -114,6 +132,54 @@ public class GameRendererTest {
 		ButtonPlay.isActive = false;
 		frames(1);
 		assertEquals(-21, photon.position.z, 0);
+	}
+
+	@Test
+	public void aVerticalEnemyHittingTheShieldFadesItOnceThenSpinsOutForAHit() {
+		Engine.numHits = 60;
+		for (int i = 0; i < renderer.shipEnemyVArray.length; i++) {
+			renderer.shipEnemyVArray[i].random = NO_SPAWN;
+			renderer.pyramid4ShipVArray[i].random = NO_SPAWN;
+		}
+		Shield.state = Shield.IS_ACTIVE;
+		ShipEnemyVertical enemy = renderer.shipEnemyVArray[0];
+		enemy.state = ShipEnemyVertical.IS_FLYING;
+		enemy.position.set(new Vector3(0, 1, -8));
+		enemy.velocityVector = new Vector3(0, 0, 0);
+		frames(45);
+		assertEquals(0.30f, Shield.alpha, 0.001f);
+		assertEquals(ShipEnemyVertical.OUT_OF_PLAY, enemy.state);
+		assertEquals(61, Engine.numHits);
+	}
+
+	@Test
+	public void missilesAreDrawnOnlyInPlay() {
+		recorder.calls.clear();
+		renderer.pyramid4shipLeft.draw(recorder.gl);
+		renderer.pyramid4shipRight.draw(recorder.gl);
+		assertTrue(recorder.calls.isEmpty());
+
+		Pyramid4ShipLeft.state = Pyramid4ShipLeft.IS_ACTIVE;
+		renderer.pyramid4shipLeft.draw(recorder.gl);
+		assertTrue(recorder.calls.contains("glDrawArrays"));
+	}
+
+	@Test
+	public void overlayButtonsLeaveEveryMatrixStackAsTheyFoundIt() {
+		ButtonPlay.isActive = true;
+		ButtonPause.isActive = false;
+		frames(1);
+		for (Map.Entry<Integer, Integer> stack : recorder.depth.entrySet()) {
+			assertEquals("matrix stack " + stack.getKey(), 0, (int) stack.getValue());
+		}
+	}
+
+	@Test
+	public void aNewSurfaceSetsTheCameraUpAgain() {
+		renderer.onSurfaceChanged(recorder.gl, 480, 800);
+		frames(1);
+		assertEquals(6, renderer.camera.position.y, 0);
+		assertEquals(-12, renderer.camera.pitch, 0);
 	}
 
 	private Asteroid fly(Asteroid asteroid, Vector3 at) {
