@@ -146,7 +146,7 @@ public class Engine {
 		try {
 			Intent bgmusic = new Intent(context, SFMusic.class);
 			context.stopService(bgmusic);
-			musicThread.stop();
+			musicThread.interrupt();
 
 			//	return assets to garbage collector
 			if (soundPool != null) {
@@ -180,7 +180,7 @@ public class Engine {
 		try {
 			Intent bgmusic = new Intent(context, SFMusic.class);
 			context.stopService(bgmusic);
-			musicThread.stop();
+			musicThread.interrupt();
 
 			//	return assets to garbage collector
 			if (soundPool != null) {
@@ -212,7 +212,7 @@ public class Engine {
 		try {
 			Intent bgmusic = new Intent(context, SFMusic.class);
 			context.stopService(bgmusic);
-			musicThread.stop();
+			musicThread.interrupt();
 			success = true;
 		} catch (Exception e) {
 		}

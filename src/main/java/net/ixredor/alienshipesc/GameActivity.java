@@ -106,8 +106,6 @@ public class GameActivity extends Activity {
         // Acquired in onResume and released in onPause; the two calls must stay paired.
         wakeLock = pManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "GLGame");
             	
-        connectOrientationListener();
-        
         // Starts the one-second refresh loop, which reschedules itself through timerHandler.
         doTask();
 
@@ -313,6 +311,7 @@ public class GameActivity extends Activity {
         wakeLock.acquire();
         super.onResume();
         gameSurfaceView.onResume();
+        connectOrientationListener();
     }
     
     @Override
@@ -321,6 +320,7 @@ public class GameActivity extends Activity {
     	if (Engine.isMusicOn)
     		stopMusic();
         wakeLock.release();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(myOrientationListener);
         super.onPause();
         gameSurfaceView.onPause();
     }
@@ -329,7 +329,7 @@ public class GameActivity extends Activity {
 	    try {
 	    	Intent bgmusic = new Intent(Engine.context, SFMusic.class);
 	    	Engine.context.stopService(bgmusic);
-	    	Engine.musicThread.stop();
+	    	Engine.musicThread.interrupt();
 			if (Engine.soundPool != null) {
 			    Engine.soundPool.release();
 			    Engine.soundPool = null;
@@ -383,7 +383,7 @@ public class GameActivity extends Activity {
 
 		public void onSensorChanged(SensorEvent sensorEvent) {
 
-			baselineRollAngle = 0;
+			if (! isRollMethodSet) baselineRollAngle = 0;
 
 			if (sensorEvent.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 
@@ -478,9 +478,10 @@ public class GameActivity extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			
 		    // YES leaves the game. Any other button clears the pause flag so the HUD resumes.
-		    if(which == DialogInterface.BUTTON_POSITIVE)
+		    if(which == DialogInterface.BUTTON_POSITIVE) {
+		    	timerHandler.removeMessages(0);
 		    	finish();
-		    else {
+		    } else {
 		    	isShowEndGameDialogPause = false;
 		    }
 		}
@@ -493,6 +494,7 @@ public class GameActivity extends Activity {
     		showConfirmationDialog();
     		// Every press queues another score submission 2 s later, whatever the dialog answer.
     		handler.postDelayed(onKeyDownTask, 2000);
+    		return true;
     	  }
     	  
     	  return super.onKeyDown(keyCode, msg);
@@ -502,7 +504,7 @@ public class GameActivity extends Activity {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    // Any active network counts, even one that is not yet connected.
-	    return activeNetworkInfo != null;
+	    // Only a connected active network counts.
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 }

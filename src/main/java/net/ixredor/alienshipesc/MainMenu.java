@@ -131,6 +131,7 @@ public class MainMenu extends Activity{
 	@Override
     public void onDestroy() {
 		appwallController.destroyAd();
+		adView.destroy();
 		super.onDestroy();
     }
 
@@ -164,10 +165,11 @@ public class MainMenu extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-         // Back and Home open the quit dialog, and the key is still passed on to the superclass.
+         // Back and Home open the quit dialog and are consumed; other keys go to the superclass.
          if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
          {
         	 showConfirmationDialog();
+        	 return true;
          }
          return super.onKeyDown(keyCode, event);
     }
@@ -239,8 +241,8 @@ public class MainMenu extends Activity{
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    // Only checks that an active network exists, not that it is connected.
-	    return activeNetworkInfo != null;
+	    // Only a connected active network counts.
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	
 	private void saveNewHighScore() {

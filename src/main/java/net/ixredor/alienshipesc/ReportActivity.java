@@ -100,6 +100,7 @@ public class ReportActivity extends Activity {
         	 if (!isNetworkAvailable())
         		 Toast.makeText(Engine.context, "Requires Internet Connection", Toast.LENGTH_SHORT).show();
         	 else {
+          		if (appwallController != null) appwallController.destroyAd();
           		appwallController = new AdController(ReportActivity.this, "APPWALL_SECTION_ID");
           	    appwallController.loadAd();
         	 }
@@ -217,8 +218,8 @@ public class ReportActivity extends Activity {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    // This returns true whenever any active network entry exists.
-	    return activeNetworkInfo != null; 
+	    // This returns true only for a connected active network.
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}	   
 
 	@Override
@@ -227,6 +228,8 @@ public class ReportActivity extends Activity {
 		// The controller exists only if More was tapped while a network was available.
 		if (appwallController!=null) 
 			appwallController.destroyAd();		
+		adView.destroy();
+		handler.removeCallbacks(doTask);
 		
 		super.onDestroy();
 

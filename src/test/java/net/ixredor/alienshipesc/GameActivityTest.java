@@ -2,6 +2,7 @@ package net.ixredor.alienshipesc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,10 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class GameActivityTest {
 
 	SensorManager sensors;
+	ActivityController<GameActivity> controller;
 	GameActivity game;
 
 	//	main menu, Start, how-to-play, OK: the way a player opens the game
-	static GameActivity openGame() throws InterruptedException {
+	static ActivityController<GameActivity> openGame() throws InterruptedException {
 		Robolectric.buildActivity(MainMenu.class).setup();
 		Engine.musicThread.join();
 		Engine.whichReport = 1;
@@ -46,14 +49,15 @@ public class GameActivityTest {
 		howToPlay.findViewById(R.id.btnOK).performClick();
 		ButtonPlay.isActive = false;
 		ButtonPause.isActive = true;
-		return Robolectric.buildActivity(GameActivity.class, shadowOf(howToPlay).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(GameActivity.class, shadowOf(howToPlay).getNextStartedActivity()).setup();
 	}
 
 	@Before
 	public void openGameWithATiltSensor() throws Exception {
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-		game = openGame();
+		controller = openGame();
+		game = controller.get();
 	}
 
 	@Test
@@ -81,15 +85,20 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void rollPastSixDegreesSteersTheShip() {
+	public void rollPastSixDegreesFromTheRestPositionSteersTheShipWhileShown() {
 		Sensor orientation = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-		float[] rolls = { 0, 8, -8, 4 };
+		float[] rolls = { 10, 18, 2, 14 };
 		int[] states = { Ship.CENTER, Ship.GO_LEFT, Ship.GO_RIGHT, Ship.CENTER };
 		for (int i = 0; i < rolls.length; i++) {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(orientation).setValues(new float[] { 0, 0, rolls[i] }).build());
 			assertEquals("roll " + rolls[i], states[i], Ship.state);
 		}
+
+		controller.pause();
+		assertFalse(shadowOf(sensors).hasListener(game.myOrientationListener));
+		controller.resume();
+		assertTrue(shadowOf(sensors).hasListener(game.myOrientationListener));
 	}
 
 	@Test
@@ -123,7 +132,8 @@ public class GameActivityTest {
 		HeyzapLib.submittedScores.clear();
 		Engine.numHits = 4;
 		Engine.totalHits = 10;
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
+		assertFalse(game.isFinishing());
 		assertTrue(GameActivity.isShowEndGameDialogPause);
 		assertEquals("Go to Main Menu?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
@@ -134,6 +144,19 @@ public class GameActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(GameActivity.isShowEndGameDialogPause);
 		assertFalse(game.isFinishing());
+
+		back();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(game.isFinishing());
+		Engine.health = 0;
+		tick();
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	private void back() {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private void tick() {

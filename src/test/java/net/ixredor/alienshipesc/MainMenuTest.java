@@ -82,7 +82,9 @@ public class MainMenuTest {
 	@Test
 	public void quitShowsTheSmartWallFirstThenSavesAndExits() {
 		Engine.totalHits = 57;
-		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isFinishing());
 		assertEquals("Are you sure you want to Quit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, menu.airpush.smartWallAdsShown);

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the AdMob SDK's banner (an ad service is not rebuilt): a plain view that layouts
- * can hold; loadAd keeps the request and fetches nothing.
+ * can hold; loadAd keeps the request and fetches nothing, destroy drops it.
  */
 public class AdView extends View {
 
@@ -18,5 +18,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		loadedRequest = request;
+	}
+
+	public void destroy() {
+		loadedRequest = null;
 	}
 }
