@@ -87,7 +87,7 @@ public class Asteroid extends GameObject3D {
 			rotAngle %= 360;
 			if (position.z > 0) {
 				state = OUT_OF_PLAY;
-			} else if (position.z > -10f && !Ship.isHit && Shield.state == 2 && checkCollision(this,shield)) {
+			} else if (position.z > -10f && !Ship.isHit && Shield.state == Shield.IS_ACTIVE && checkCollision(this,shield)) {
 				Engine.showShieldDropMsg = true;
 				Engine.vibrator.vibrate(50); 
 				GameRenderer.sp.play(GameRenderer.explosionSound, 1, 1, 1, 0, 1); 
@@ -108,7 +108,7 @@ public class Asteroid extends GameObject3D {
 				//	fire the explosion at the ship
 				Explosion.toSpawn = true;
 				Explosion.pos.set(((Ship)ship).position.cpy());
-			} else if (Pyramid4ShipLeft.state == 2 && checkCollision(this, pyramid4ShipLeft)) {
+			} else if (Pyramid4ShipLeft.state == Pyramid4ShipLeft.IS_FLYING && checkCollision(this, pyramid4ShipLeft)) {
 				state = OUT_OF_PLAY;
 				Engine.numHits++;
 				Engine.ammo += 5;
@@ -116,7 +116,7 @@ public class Asteroid extends GameObject3D {
 				Explosion.toSpawn = true;
 				Explosion.pos.set(position.cpy());
 				GameRenderer.sp.play(GameRenderer.explosionSound, 1, 1, 1, 0, 1); 
-			} else if (Pyramid4ShipRight.state == 2 && checkCollision(this, pyramid4ShipRight)) {
+			} else if (Pyramid4ShipRight.state == Pyramid4ShipRight.IS_FLYING && checkCollision(this, pyramid4ShipRight)) {
 				state = OUT_OF_PLAY;
 				Engine.numHits++;
 				Engine.ammo += 5;
@@ -129,11 +129,11 @@ public class Asteroid extends GameObject3D {
 			// cannot score again in the same frame.
 			if (state == IS_FLYING) {
 				for (Photon photon : photonArray) {
-					if (photon.state == 2) {
+					if (photon.state == Photon.IS_FLYING) {
 						if (checkCollision(this, photon)) {
 							GameRenderer.sp.play(GameRenderer.explosionSound, 1, 1, 1, 0, 1);
 							state = OUT_OF_PLAY;
-							photon.state = 3;
+							photon.state = Photon.IS_HIT;
 							Engine.numHits++;
 							Explosion.toSpawn = true;
 							Explosion.pos.set(photon.position.cpy());

@@ -377,7 +377,7 @@ public class GameActivity extends Activity {
 	    editor.commit();
 	}  
 
-	// Ship.state: 1 level, 2 and 3 tilted to either side past the baseline
+	// Ship.state: CENTER level, GO_LEFT and GO_RIGHT tilted to either side past the baseline
 	final SensorEventListener myOrientationListener
     = new SensorEventListener() {
 
@@ -405,22 +405,22 @@ public class GameActivity extends Activity {
 				if (usePitch == false) {
 
 					// There is a 6-degree dead zone either side of the baseline. With baseline 0,
-					// roll 8 gives state 2, roll -8 gives state 3, and roll 4 gives state 1.
+					// roll 8 gives GO_LEFT, roll -8 gives GO_RIGHT, and roll 4 gives CENTER.
 					if (rollAngle - baselineRollAngle > 6)
-						Ship.state = 2; 
+						Ship.state = Ship.GO_LEFT; 
 					else if (baselineRollAngle - rollAngle > 6)
-						Ship.state = 3;
+						Ship.state = Ship.GO_RIGHT;
 					else
-						Ship.state = 1;
+						Ship.state = Ship.CENTER;
 				}
 				else { 
 
 					if (pitchAngle - baselineRollAngle > 6 )
-						Ship.state = 2; 
+						Ship.state = Ship.GO_LEFT; 
 					else if (baselineRollAngle - pitchAngle > 6 )
-						Ship.state = 3;
+						Ship.state = Ship.GO_RIGHT;
 					else
-						Ship.state = 1;
+						Ship.state = Ship.CENTER;
 				}     
 			}
 		}

@@ -255,7 +255,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	/**
 	 * Fires once per press: canFire drops on the first pressed frame and returns only after
-	 * release. With no ammo it plays a click instead. If no photon is in state 1, nothing fires
+	 * release. With no ammo it plays a click instead. If no photon is OUT_OF_PLAY, nothing fires
 	 * and no ammo is spent.
 	 */
 	private void doFiring() {
@@ -266,9 +266,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	    else if (canFire && Engine.ammo>0 && Engine.isFireButtonPressed && !Ship.isHit) {
 	    	canFire = false;
 	    	for (Photon p : photonArray) {
-				if (p.state == 1) {
+				if (p.state == Photon.OUT_OF_PLAY) {
 					sp.play(GameRenderer.photonSound, 1, 1, 1, 0, 1);
-					p.state = 2;
+					p.state = Photon.IS_FLYING;
 					// The photon starts 5 units ahead of the ship along -z.
 					p.position.set(ship.position.cpy());
 					p.position.z -= 5;

@@ -22,7 +22,7 @@ import net.ixredor.libs.Vector3;
 
 /**
  * A textured cube power-up that flies from z = -80 toward the ship. Collecting it sets both
- * Pyramid4Ship states to 3.
+ * Pyramid4Ship states to IS_ACTIVE.
  */
 public class PowerUpPyramid extends GameObject3D {
 
@@ -154,9 +154,9 @@ public class PowerUpPyramid extends GameObject3D {
 
 		bounds.center.set( position );		
 		
-    	// Spawning needs more than 40 hits, an unhit ship and Pyramid4ShipLeft.state 1. Even then
+    	// Spawning needs more than 40 hits, an unhit ship and Pyramid4ShipLeft out of play. Even then
     	// the chance is 1 in 100 per frame, and nothing is drawn on frames that return here.
-    	if (Engine.numHits > 40 && state == OUT_OF_PLAY && !Ship.isHit && Pyramid4ShipLeft.state == 1) {
+    	if (Engine.numHits > 40 && state == OUT_OF_PLAY && !Ship.isHit && Pyramid4ShipLeft.state == Pyramid4ShipLeft.OUT_OF_PLAY) {
     	
     		if (random.nextInt(100) != 0) return;
     		state = IS_FLYING;
@@ -192,14 +192,14 @@ public class PowerUpPyramid extends GameObject3D {
     			position.z = 30;
     			state = OUT_OF_PLAY;
     		}
-    		else if (position.z > -3f && !Ship.isHit && Pyramid4ShipLeft.state == 1 && checkCollision(this, ship)) {
+    		else if (position.z > -3f && !Ship.isHit && Pyramid4ShipLeft.state == Pyramid4ShipLeft.OUT_OF_PLAY && checkCollision(this, ship)) {
 
     			// A pickup is only possible for z in (-3, 0] while Pyramid4ShipLeft.state is still
     			// 1. A collected cube is not drawn on that frame.
     			state = OUT_OF_PLAY;
     			
-    			Pyramid4ShipLeft.state = 3;
-    			Pyramid4ShipRight.state = 3;   				
+    			Pyramid4ShipLeft.state = Pyramid4ShipLeft.IS_ACTIVE;
+    			Pyramid4ShipRight.state = Pyramid4ShipRight.IS_ACTIVE;   				
     	
         		GameRenderer.sp.play(GameRenderer.collectSound, 1, 1, 1, 0, 1f);
         		Engine.showGotPowerShootMsg = true;

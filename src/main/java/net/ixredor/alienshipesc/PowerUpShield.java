@@ -14,7 +14,8 @@ import net.ixredor.libs.Vertices3;
 
 
 /**
- * A shield power-up flying toward the ship. Collecting it sets Shield.state to 2 with alpha 0.35.
+ * A shield power-up flying toward the ship. Collecting it sets Shield.state to IS_ACTIVE with
+ * alpha 0.35.
  */
 public class PowerUpShield extends GameObject3D {
 
@@ -60,9 +61,9 @@ public class PowerUpShield extends GameObject3D {
 	@Override
 	public void draw(GL10 gl) {
 		
-		// It spawns only while the ship is unhit and the shield is in state 1 or faded to alpha
+		// It spawns only while the ship is unhit and the shield is out of play or faded to alpha
 		// 0.25 or below. The chance is 1 in 100 per frame.
-		if (state == OUT_OF_PLAY  && !Ship.isHit && (Shield.state == 1 || Shield.alpha <= 0.25f)) {
+		if (state == OUT_OF_PLAY  && !Ship.isHit && (Shield.state == Shield.OUT_OF_PLAY || Shield.alpha <= 0.25f)) {
 			
 	    	if (random.nextInt(100) != 0) return;
     		state = IS_FLYING;
@@ -95,12 +96,12 @@ public class PowerUpShield extends GameObject3D {
     			position.z = 30;
     			state = OUT_OF_PLAY;
     		}
-			else if (position.z > -3f && !Ship.isHit && (Shield.state == 1 || Shield.alpha <= 0.25f)
+			else if (position.z > -3f && !Ship.isHit && (Shield.state == Shield.OUT_OF_PLAY || Shield.alpha <= 0.25f)
 					&& checkCollision(this, ship)) {
 
     			state = OUT_OF_PLAY;				    				    				
     			
-    			Shield.state = 2;
+    			Shield.state = Shield.IS_ACTIVE;
     			// Pyramid4ShipLateral takes 0.05 off per shield hit, so two hits bring 0.35 down
     			// to the 0.25 spawn threshold.
     			Shield.alpha = 0.35f;

@@ -67,10 +67,10 @@ public class Pyramid4ShipLateral extends DynamicGameObject3D {
 
 		
 		
-		// It fires only while the enemy is in state 2 or 3, with a 1 in 50 chance per frame. On
+		// It fires only while the enemy goes left or right, with a 1 in 50 chance per frame. On
 		// the firing frame it neither moves nor draws.
-		if (shipEnemy.state != 1  && state == OUT_OF_PLAY  && random.nextInt(50) == 0 
-				&& (shipEnemy.state == 3 || shipEnemy.state == 2)) {
+		if (shipEnemy.state != ShipEnemyLateral.OUT_OF_PLAY  && state == OUT_OF_PLAY  && random.nextInt(50) == 0 
+				&& (shipEnemy.state == ShipEnemyLateral.GO_RIGHT || shipEnemy.state == ShipEnemyLateral.GO_LEFT)) {
 	    	
 			// It starts at the enemy and aims at where the ship is now. At 0.003 of that offset
 			// per frame, it arrives in about 333 frames without steering.
@@ -96,9 +96,9 @@ public class Pyramid4ShipLateral extends DynamicGameObject3D {
     			state = OUT_OF_PLAY;
     			position.z = -150;
     		}
-    		else if (position.z > -10f && !Ship.isHit && Shield.state == 2 && checkCollision(this, shield)) {
+    		else if (position.z > -10f && !Ship.isHit && Shield.state == Shield.IS_ACTIVE && checkCollision(this, shield)) {
 
-    			// The shield is tested before the ship, so a shield in state 2 takes the hit and
+    			// The shield is tested before the ship, so an active shield takes the hit and
     			// the ship is not tested that frame. Both tests apply only when z > -10.
     			Engine.showShieldDropMsg = true;
     			Engine.vibrator.vibrate(50);

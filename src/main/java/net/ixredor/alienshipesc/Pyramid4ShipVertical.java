@@ -58,10 +58,10 @@ public class Pyramid4ShipVertical extends DynamicGameObject3D {
 		bounds.center.set(position);
 		
 	    	// While idle, this has a 1-in-50 chance per frame to fire. It fires only when the
-	    	// enemy is in state 2 or 3.
-	    	if (shipEnemyVertical.state != 1 && state == OUT_OF_PLAY && random.nextInt(50) == 0) {
+	    	// enemy is flying.
+	    	if (shipEnemyVertical.state != ShipEnemyVertical.OUT_OF_PLAY && state == OUT_OF_PLAY && random.nextInt(50) == 0) {
 	    		
-	    		if (shipEnemyVertical.state == 3 || shipEnemyVertical.state == 2) {
+	    		if (shipEnemyVertical.state == 3 || shipEnemyVertical.state == ShipEnemyVertical.IS_FLYING) {
 	    		// fire from the enemy ship towards the player's ship
 	    		position.set(shipEnemyVertical.position.cpy());
 				Vector3 shipPos = ship.position.cpy();
@@ -82,9 +82,9 @@ public class Pyramid4ShipVertical extends DynamicGameObject3D {
 				if (position.z > 0) {
 					state = OUT_OF_PLAY;
 					position.z = -150;
-					} else if (position.z > -10 && !Ship.isHit && Shield.state == 2 && checkCollision(this, shield))
+					} else if (position.z > -10 && !Ship.isHit && Shield.state == Shield.IS_ACTIVE && checkCollision(this, shield))
 				{ 
-					// Hits are tested only once z > -10. The shield (state 2) is checked before
+					// Hits are tested only once z > -10. An active shield is checked before
 					// the ship, so a raised shield takes the hit and loses 0.05 alpha.
 					Engine.showShieldDropMsg = true;
 

@@ -70,8 +70,8 @@ public class ReportActivity extends Activity {
     			 Ship.resetStatics();    			 
     			 Engine.numHits=0;
     			 Engine.ammo = 30;
-    			 Pyramid4ShipLeft.state=1;
-    		 	 Pyramid4ShipRight.state=1;
+    			 Pyramid4ShipLeft.state=Pyramid4ShipLeft.OUT_OF_PLAY;
+    		 	 Pyramid4ShipRight.state=Pyramid4ShipRight.OUT_OF_PLAY;
     		 	 
     		 	 GameActivity.isShowEndGameDialogPause=false;
 

@@ -119,7 +119,7 @@ public class ShipEnemyLateral extends DynamicGameObject3D {
 			// Check for collisions
 			if (state == GO_RIGHT || state == GO_LEFT) {
 				// If the pyramid4ship hit the ship then back to OUT_OF_PLAY
-				if (Pyramid4ShipLeft.state == 2
+				if (Pyramid4ShipLeft.state == Pyramid4ShipLeft.IS_FLYING
 						&& checkCollision(this, pyramid4ShipLeft)) {
 					// Snap back to OUT_OF_PLAY
 					state = OUT_OF_PLAY;
@@ -134,7 +134,7 @@ public class ShipEnemyLateral extends DynamicGameObject3D {
 					GameRenderer.sp.play(
 							GameRenderer.explosionSound,
 							1, 1, 1, 0, 1);
-				} else if (Pyramid4ShipRight.state == 2
+				} else if (Pyramid4ShipRight.state == Pyramid4ShipRight.IS_FLYING
 						&& checkCollision(this, pyramid4ShipRight)) {
 					// Snap back to OUT_OF_PLAY
 					state = OUT_OF_PLAY;
@@ -149,11 +149,11 @@ public class ShipEnemyLateral extends DynamicGameObject3D {
 							GameRenderer.explosionSound,
 							1, 1, 1, 0, 1);
 				} else {
-					// Only the first overlapping flying photon counts. Setting it to 3 keeps it
+					// Only the first overlapping flying photon counts. Setting it to IS_HIT keeps it
 					// from being counted again.
 					for (Photon photon : photonArray) {
 						// A flying photon that hits this ship starts its hit animation
-						if (photon.state == 2
+						if (photon.state == Photon.IS_FLYING
 								&& checkCollision(this, photon)) {
 							GameRenderer.sp.play(
 									GameRenderer.explosionSound,
@@ -163,7 +163,7 @@ public class ShipEnemyLateral extends DynamicGameObject3D {
 								state = HIT_ANIMATION_1;
 							else
 								state = HIT_ANIMATION_2;
-							photon.state = 3;
+							photon.state = Photon.IS_HIT;
 							break;
 						}
 					}

@@ -128,7 +128,7 @@ public class ShipEnemyVertical extends GameObject3D {
 				// They also block further spawns and ship collisions.
 				Ship.isHit = true;
 				Ship.doHitAnimation = true;
-			} else if (Pyramid4ShipLeft.state == 2 && checkCollision(this, pyramid4ShipLeft)) {
+			} else if (Pyramid4ShipLeft.state == Pyramid4ShipLeft.IS_FLYING && checkCollision(this, pyramid4ShipLeft)) {
 				state = OUT_OF_PLAY;
 				Engine.numHits++;
 				Engine.ammo += 5;
@@ -140,7 +140,7 @@ public class ShipEnemyVertical extends GameObject3D {
 				GameRenderer.sp.play(
 						GameRenderer.explosionSound,
 						1, 1, 1, 0, 1);
-			} else if (Pyramid4ShipRight.state == 2 && checkCollision(this, pyramid4ShipRight)) {
+			} else if (Pyramid4ShipRight.state == Pyramid4ShipRight.IS_FLYING && checkCollision(this, pyramid4ShipRight)) {
 				state = OUT_OF_PLAY;
 				Engine.numHits++;
 				Engine.ammo += 5;
@@ -155,7 +155,7 @@ public class ShipEnemyVertical extends GameObject3D {
 			} else if (state == IS_FLYING) {
 				// Check for photon hits
 				for (Photon photon : photonArray) {
-					if (photon.state == 2) {
+					if (photon.state == Photon.IS_FLYING) {
 						if (checkCollision(this, photon)) {
 							GameRenderer.sp.play(
 									GameRenderer.explosionSound,
@@ -164,7 +164,7 @@ public class ShipEnemyVertical extends GameObject3D {
 								state = HIT_ANIMATION_1;
 							else
 								state = HIT_ANIMATION_2;
-							photon.state = 3;
+							photon.state = Photon.IS_HIT;
 							break;
 						}
 					} 
