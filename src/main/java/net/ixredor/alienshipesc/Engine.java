@@ -115,7 +115,7 @@ public class Engine {
 	public static int score							= 0;
 
 	//	report pages will track which to display
-	public static int whichReport					= 1;
+	public static int whichReport					= PREGAME;
 	
 	public static Display display;
 

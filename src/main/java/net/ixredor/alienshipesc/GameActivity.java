@@ -111,7 +111,7 @@ public class GameActivity extends Activity {
 
     }
     
-	// Swipe directions set Engine.playerMovementAction: 1 left, 2 right, 3 up, 4 down, 5 none
+	// Swipe directions set Engine.playerMovementAction to JOYSTICK_LEFT, RIGHT, FWD, BACK or CENTER
 	public boolean onTouchEvent(MotionEvent event) {
    
 		int pointerCount = event.getPointerCount();
@@ -128,34 +128,34 @@ public class GameActivity extends Activity {
 			if (event.getAction() == MotionEvent.ACTION_MOVE || event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 				// A swipe counts only when one axis beats the other by more than delta (3 px) and
 				// moves more than 3 px itself. Example: moving from x 100 to 90 while y moves 4
-				// gives 10 - 4 = 6 > 3, so the action is 1. Smaller or diagonal moves keep the
+				// gives 10 - 4 = 6 > 3, so the action is LEFT. Smaller or diagonal moves keep the
 				// previous action.
 				if (Math.abs(initialX - x) - Math.abs(initialY - y) > delta) {
 					if (initialX - x > delta) {
-					    Engine.playerMovementAction = 1;
+					    Engine.playerMovementAction = Engine.JOYSTICK_LEFT;
 					}
 					else if (x - initialX > delta) {
-					    Engine.playerMovementAction = 2;
+					    Engine.playerMovementAction = Engine.JOYSTICK_RIGHT;
 					}
 					else {
-						Engine.playerMovementAction = 5;
+						Engine.playerMovementAction = Engine.JOYSTICK_CENTER;
 					}
 				}
 				else if (Math.abs(initialY - y) - Math.abs(initialX - x) > delta) {
 					if (initialY - y > delta) {
-						Engine.playerMovementAction = 3;
+						Engine.playerMovementAction = Engine.JOYSTICK_FWD;
 					}
 					else if (y - initialY > delta) {
-						Engine.playerMovementAction = 4;
+						Engine.playerMovementAction = Engine.JOYSTICK_BACK;
 					}
 					else {
-						Engine.playerMovementAction = 5;
+						Engine.playerMovementAction = Engine.JOYSTICK_CENTER;
 					}	
 				}
 			}
 			
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-	            Engine.playerMovementAction = 5;
+	            Engine.playerMovementAction = Engine.JOYSTICK_CENTER;
 	        }
 			
 			// Pause is tested first, so a touch in the top-right corner where both zones overlap
@@ -358,7 +358,7 @@ public class GameActivity extends Activity {
 			else {
 				// The score is saved before leaving, because this activity finishes right after.
 				saveNewHighScore();
-				Engine.whichReport = 2;
+				Engine.whichReport = Engine.POSTGAME;
 				Intent s =new Intent(getApplicationContext(), ReportActivity.class);
 				startActivity(s);
 				finish();

@@ -83,8 +83,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			// Sleeps for whatever part of 16 ms the previous loop did not use. For example, a
 			// loopRunTime of 10 gives a 6 ms sleep. loopStart is taken after the sleep, so the
 			// measured time leaves it out.
-			if (loopRunTime < 16)
-				Thread.sleep(16 - loopRunTime);
+			if (loopRunTime < Engine.GAME_THREAD_FPS_SLEEP)
+				Thread.sleep(Engine.GAME_THREAD_FPS_SLEEP - loopRunTime);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -390,7 +390,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glLoadIdentity();
 		// A new camera with the current aspect ratio is built on every surface change and
 		// published to Engine; the next frame places it again.
-		camera = new EulerCamera(0.0f, 2.5f, 5f, 1.0f);
+		camera = new EulerCamera(0.0f, Engine.CAMERA_HEIGHT, 5f, 1.0f);
 		isFirstRun = true;
 		camera.init(45, (float) width / (float) height, 1.0f, 500f);
 		camera.setAngles(0, 0);

@@ -101,7 +101,7 @@ public class MainMenu extends Activity{
 			public void onClick(View v) {
 				// whichReport is set before ReportActivity starts. The buttons are hidden behind
 				// the loading text until onResume shows them again.
-				Engine.whichReport = 1;
+				Engine.whichReport = Engine.PREGAME;
 				engine.stopMusic();
 				buttonsLinearLayout.setVisibility(View.GONE);
 				tLoading.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.pad.android.iappad.AdController;
 import java.util.Random;
 
 /**
- * Shows either the how-to-play screen (whichReport 1) or the score result screen (any other
+ * Shows either the how-to-play screen (whichReport PREGAME) or the score result screen (any other
  * value).
  */
 public class ReportActivity extends Activity {
@@ -52,7 +52,7 @@ public class ReportActivity extends Activity {
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
          WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      if (Engine.whichReport ==1)
+      if (Engine.whichReport == Engine.PREGAME)
         setContentView(R.layout.objective);
       else
     	  setContentView(R.layout.report); 
@@ -65,7 +65,7 @@ public class ReportActivity extends Activity {
         	 		            
     		 // OK on the objective screen resets health, hits, ammo, ship and pyramid state before
     		 // starting the game, so each run begins from the same values.
-    		 if(Engine.whichReport==1){
+    		 if(Engine.whichReport == Engine.PREGAME){
     			 Engine.health =100;
     			 Ship.resetStatics();    			 
     			 Engine.numHits=0;
@@ -79,10 +79,10 @@ public class ReportActivity extends Activity {
    		        startActivity(game);            
    		        finish(); 
     		 }
-    		 else if(Engine.whichReport==2){    			     			 
+    		 else if(Engine.whichReport == Engine.POSTGAME){    			     			 
     			 // This must be set before startActivity, because the new instance's onCreate
     			 // reads whichReport to pick the objective layout and the OK behaviour.
-    			 Engine.whichReport=1;           			 
+    			 Engine.whichReport = Engine.PREGAME;           			 
     			 Intent report = new Intent(getApplicationContext(), ReportActivity.class);
 		        startActivity(report);
     			 finish();
@@ -116,7 +116,7 @@ public class ReportActivity extends Activity {
    private Runnable doTask = new Runnable() {	
 		public void run() {
 			
-		if (Engine.whichReport==2 && isNetworkAvailable()) {	
+		if (Engine.whichReport == Engine.POSTGAME && isNetworkAvailable()) {	
 	    	int collected = Engine.numHits;
 	    	int top = Engine.totalHits;
   			  if (isNetworkAvailable()) {
@@ -154,7 +154,7 @@ public class ReportActivity extends Activity {
    
    private void initReport() {
 	   		
-	    if (Engine.whichReport == 1) {    	
+	    if (Engine.whichReport == Engine.PREGAME) {    	
 		    tTitle = (TextView)findViewById(R.id.titletext);
 		    tLine1 = (TextView)findViewById(R.id.lineone);
 		    tLine2 = (TextView)findViewById(R.id.linetwo);
@@ -190,7 +190,7 @@ public class ReportActivity extends Activity {
    }
    
 	private void showMyGamePromo() {
-		if(isNetworkAvailable() && Engine.whichReport==1){
+		if(isNetworkAvailable() && Engine.whichReport == Engine.PREGAME){
 			gamePromoCounter++;
 			// The counter is static, so it persists across instances of this activity. It is
 			// incremented before the test, so the promo opens on the 3rd, 6th and later objective
