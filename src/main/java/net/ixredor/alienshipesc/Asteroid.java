@@ -69,7 +69,7 @@ public class Asteroid extends GameObject3D {
 				position.x = random.nextInt(10);
 				if (random.nextBoolean()) position.x *= -1;
 				//	 look at the ship
-				Vector3 shipVector = ((Ship)ship).position.cpy();
+				Vector3 shipVector = ship.position.cpy();
 				// The velocity is the full offset to the ship times 0.001, so the asteroid reaches
 				// the ship's launch-time position after 1000 frames whatever its start point.
 				velocityVector = shipVector.sub(position).mul(speed);
@@ -107,7 +107,7 @@ public class Asteroid extends GameObject3D {
 				Ship.doHitAnimation = true;
 				//	fire the explosion at the ship
 				Explosion.toSpawn = true;
-				Explosion.pos.set(((Ship)ship).position.cpy());
+				Explosion.pos.set(ship.position.cpy());
 			} else if (Pyramid4ShipLeft.state == Pyramid4ShipLeft.IS_FLYING && checkCollision(this, pyramid4ShipLeft)) {
 				state = OUT_OF_PLAY;
 				Engine.numHits++;
@@ -138,7 +138,7 @@ public class Asteroid extends GameObject3D {
 							Explosion.toSpawn = true;
 							Explosion.pos.set(photon.position.cpy());
 							position.z = -80;
-							position.x = ((Ship)ship).position.x;
+							position.x = ship.position.x;
 							Engine.ammo += 5;
 							if (!(Engine.showGotShieldMsg || Engine.showShieldDropMsg)) Engine.showGetAmmoMsg = true;
 							break;

@@ -30,7 +30,7 @@ public class BarVertical extends GameObject3D {
 		gl.glLoadIdentity();
 		gl.glTranslatef(220, 300, 0);
 		//	follow the ship's horizontal position
-		position.x = ((Ship)ship).position.x * 2.5f;
+		position.x = ship.position.x * 2.5f;
 		gl.glTranslatef(position.x, position.y, position.z);
 		gl.glFrontFace(GL10.GL_CCW);
 		gl.glEnable(GL10.GL_CULL_FACE);

@@ -392,7 +392,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// published to Engine; the next frame places it again.
 		camera = new EulerCamera(0.0f, Engine.CAMERA_HEIGHT, 5f, 1.0f);
 		isFirstRun = true;
-		camera.init(45, (float) width / (float) height, 1.0f, 500f);
+		camera.init(45, (float) width / height, 1.0f, 500f);
 		camera.setAngles(0, 0);
 		Engine.camera = camera;
 		initLights(gl);
@@ -461,7 +461,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		for (int i = 0; i < shipEnemyLArray.length; i++) {
 			// Lateral ships are spaced 5 units apart in z: -70, -65, -60, -55.
-			shipEnemyLArray[i] = new ShipEnemyLateral(gl, 0.0f, 1.0f, -70.0f + (float)(i*5), 1.0f, photonArray, pyramid4shipLeft, pyramid4shipRight);
+			shipEnemyLArray[i] = new ShipEnemyLateral(gl, 0.0f, 1.0f, -70.0f + i*5, 1.0f, photonArray, pyramid4shipLeft, pyramid4shipRight);
 		}
 		
 		for (int i = 0; i < pyramid4ShipLArray.length; i++) {

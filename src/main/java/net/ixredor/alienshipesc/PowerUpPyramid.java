@@ -166,7 +166,7 @@ public class PowerUpPyramid extends GameObject3D {
     		position.x = random.nextInt(10);
     		if (random.nextBoolean()) position.x *= -1f;
     		
-    		Vector3 shipVector = ((Ship) ship).position.cpy();
+    		Vector3 shipVector = ship.position.cpy();
     		
     		// Velocity is fixed at spawn to 0.004 of the offset to the ship. The cube reaches
     		// where the ship was after 1 / 0.004 = 250 frames and does not steer afterwards.

@@ -71,7 +71,7 @@ public class PowerUpShield extends GameObject3D {
     		position.x = random.nextInt(10);
     		if (random.nextBoolean()) position.x *= -1f;
     		
-    		Vector3 shipVector = ((Ship) ship).position.cpy();
+    		Vector3 shipVector = ship.position.cpy();
     		
     		velocityVector = shipVector.sub(position);
     		velocityVector = velocityVector.mul(speed);
