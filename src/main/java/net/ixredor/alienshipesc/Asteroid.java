@@ -172,9 +172,7 @@ public class Asteroid extends GameObject3D {
 	}
 
 	public boolean checkCollision(GameObject3D o1, GameObject3D o2) {
-		boolean hasCollide = false;
-		if (OverlapTester.overlapSpheres(o1.bounds, o2.bounds)) hasCollide = true;
-		return hasCollide;
+		return OverlapTester.overlapSpheres(o1.bounds, o2.bounds);
 	}
 
 }

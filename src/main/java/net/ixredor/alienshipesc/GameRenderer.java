@@ -315,7 +315,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 		camera.position.x = this.ship.position.x;
 
-		Vector3 direction = camera.getDirection();
 		Vector3 moveVector = new Vector3(0.0f, 0.0f, 0.0f);
 
 		camera.getPosition().add(moveVector);
@@ -341,9 +340,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			camera.bounds.center.set(camera.getPosition());
 		}
 
-		direction = camera.getDirection();
-		Vector3 sidewaysDirection = new Vector3(direction);
-
 		// First fix the horizontal rotation:
 
 		camera.yaw = 0;
@@ -354,12 +350,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	public boolean checkCollision(GameObject3D gameObject1,
 			GameObject3D gameObject2) {
-		boolean isCollided = false;
-		if (OverlapTester.overlapSpheres(gameObject1.bounds,
-				gameObject2.bounds)) {
-			isCollided = true;
-		}
-		return isCollided;
+		return OverlapTester.overlapSpheres(gameObject1.bounds, gameObject2.bounds);
 	}
 	
 	//pass in radius of orbit, degrees and center vector of orbitCircle

@@ -151,12 +151,6 @@ public class PowerUpShield extends GameObject3D {
 
 	public boolean checkCollision(GameObject3D obj1, GameObject3D obj2) {
 		
-		boolean isCollided =  false;
-		
-		if (OverlapTester.overlapSpheres( obj1.bounds , obj2.bounds )) {
-			isCollided =  true;
-		}
-				
-		return isCollided;
+		return OverlapTester.overlapSpheres( obj1.bounds , obj2.bounds );
 	}
 }

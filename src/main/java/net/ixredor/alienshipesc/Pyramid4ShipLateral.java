@@ -180,13 +180,7 @@ public class Pyramid4ShipLateral extends DynamicGameObject3D {
 
 	public boolean checkCollision(GameObject3D obj1, GameObject3D obj2) {
 				
-		boolean isCollided =  false;
-		
-		if (OverlapTester.overlapSpheres( obj1.bounds , obj2.bounds )) {
-			isCollided =  true;
-		}
-				
-		return isCollided;
+		return OverlapTester.overlapSpheres( obj1.bounds , obj2.bounds );
 	}
 
 public void loadAllTextures(final GL10 gl, Context context ) {

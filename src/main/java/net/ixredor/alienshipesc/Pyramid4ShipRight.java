@@ -118,14 +118,6 @@ public class Pyramid4ShipRight extends DynamicGameObject3D {
 
 	public boolean checkCollision(GameObject3D o1, GameObject3D o2)
 	{
-		boolean isCollided = false;
-		
-		if (OverlapTester.overlapSpheres(o1.bounds, o2.bounds)) 
-		{
-			//collision between sphere to sphere bounding volumes
-			isCollided = true;
-		}
-		
-		return isCollided;
+		return OverlapTester.overlapSpheres(o1.bounds, o2.bounds);
 	}
 }

@@ -184,14 +184,9 @@ public class Ship extends DynamicGameObject3D {
 	 *         overlap.
 	 */
 	public boolean checkCollision(GameObject3D go3D1, GameObject3D go3D2) {
-		boolean isCollided = false;
-
 		// bounds are refreshed only in draw, so the result depends on each object's last drawn
 		// position.
-		if (OverlapTester.overlapSpheres(go3D1.bounds, go3D2.bounds)) {
-			isCollided = true;
-		}
-		return isCollided;
+		return OverlapTester.overlapSpheres(go3D1.bounds, go3D2.bounds);
 	}
 
 	/*******************************************************************************

@@ -251,11 +251,6 @@ public class ShipEnemyVertical extends GameObject3D {
 	 *         overlap.
 	 */
 	public boolean checkCollision(GameObject3D go3D1, GameObject3D go3D2) {
-		boolean isCollided = false;
-
-		if (OverlapTester.overlapSpheres(go3D1.bounds, go3D2.bounds)) {
-			isCollided = true;
-		}
-		return isCollided;
+		return OverlapTester.overlapSpheres(go3D1.bounds, go3D2.bounds);
 	}
 }

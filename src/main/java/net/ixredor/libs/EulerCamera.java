@@ -34,15 +34,6 @@ public class EulerCamera extends GameObject3D {
 		return position;
 	}
 
-	//	unit vector the camera looks along
-	public Vector3 getDirection() {
-		double yawRadians = Math.toRadians(yaw);
-		double pitchRadians = Math.toRadians(pitch);
-		return new Vector3((float) (-Math.sin(yawRadians) * Math.cos(pitchRadians)),
-				(float) Math.sin(pitchRadians),
-				(float) (-Math.cos(yawRadians) * Math.cos(pitchRadians)));
-	}
-
 	//	projection first, then the view: undo the camera's turn and position
 	public void setMatrices(GL10 gl) {
 		gl.glMatrixMode(GL10.GL_PROJECTION);

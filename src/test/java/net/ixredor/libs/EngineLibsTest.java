@@ -66,16 +66,6 @@ public class EngineLibsTest {
 	}
 
 	@Test
-	public void cameraLooksDownMinusZUntilTurned() {
-		EulerCamera camera = new EulerCamera(0, 2.5f, 5, 1);
-		assertVector(0, 0, -1, camera.getDirection());
-		camera.setAngles(90, 0);
-		assertVector(-1, 0, 0, camera.getDirection());
-		camera.setAngles(0, -90);
-		assertVector(0, -1, 0, camera.getDirection());
-	}
-
-	@Test
 	public void framesOfASecondBecomeTheFps() {
 		FPSCounter counter = new FPSCounter();
 		for (int i = 0; i < 41; i++) {
