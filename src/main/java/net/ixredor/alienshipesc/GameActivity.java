@@ -38,7 +38,7 @@ import com.heyzap.sdk.HeyzapLib;
 public class GameActivity extends Activity {	
     GLSurfaceView gameSurfaceView;
     TextView tMessage, tMessage2, tMessage3, tStatus;
-    String sMsg, sMsg2, sMsg3, sTatus;
+    String sMsg, sMsg2, sMsg3, sStatus;
     View gameView;
 	float initialX, initialY, initialRX, initialRY, CENTER_X, CENTER_Y, 
 	PAUSE_X, PAUSE_Y, FIRE_X, FIRE_Y;
@@ -191,7 +191,7 @@ public class GameActivity extends Activity {
     	
     	if (tStatus != null) {
 	    	if (!ButtonPlay.isActive && !isShowEndGameDialogPause) {
-	    		sTatus = " High Score: " + Engine.totalHits;
+	    		sStatus = " High Score: " + Engine.totalHits;
 				sMsg = " Score: " + Engine.numHits + " fps: " + Engine.fps;
 				sMsg2 = " Ammo: " + Engine.ammo;
 				// Only one message is chosen per tick. The shared counter caps its duration in
@@ -276,20 +276,20 @@ public class GameActivity extends Activity {
 				}
 	    	}
 	    	else if (ButtonPlay.isActive) {
-				sTatus = "";
+				sStatus = "";
 				sMsg = " Tap Green Play Button";
 				sMsg2 = " on top right to Resume";
 				sMsg3 = "GAME PAUSED";
 	    	}
 	    	else if (isShowEndGameDialogPause) {
-				sTatus = "";
+				sStatus = "";
 				sMsg = "";
 				sMsg2 = "";
 				sMsg3 = "";
 	    	}
 		    
 	
-			tStatus.setText(sTatus);               
+			tStatus.setText(sStatus);               
 			tMessage.setText(sMsg);
 	        tMessage2.setText(sMsg2);
 	        tMessage3.setText(sMsg3);
