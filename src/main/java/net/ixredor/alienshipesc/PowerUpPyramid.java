@@ -154,8 +154,8 @@ public class PowerUpPyramid extends GameObject3D {
 
 		bounds.center.set( position );		
 		
-    	// Spawning needs more than 40 hits, an unhit ship and Pyramid4ShipLeft out of play. Even then
-    	// the chance is 1 in 100 per frame, and nothing is drawn on frames that return here.
+    	// Spawning needs more than 40 hits, an unhit ship and Pyramid4ShipLeft out of play. Even
+    	// then the chance is 1 in 100 per frame, and nothing is drawn on frames that return here.
     	if (Engine.numHits > 40 && state == OUT_OF_PLAY && !Ship.isHit && Pyramid4ShipLeft.state == Pyramid4ShipLeft.OUT_OF_PLAY) {
     	
     		if (random.nextInt(100) != 0) return;
